@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API, which no registry here serves (see README): written from SpiderNest's calls.
+package org.bukkit;
+
+public enum ChatColor {
+    DARK_AQUA('3'), GOLD('6'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), BOLD('l'), RESET('r');
+
+    private final char code;
+
+    ChatColor(char code) {
+        this.code = code;
+    }
+
+    @Override
+    public String toString() {
+        return "§" + code;
+    }
+}

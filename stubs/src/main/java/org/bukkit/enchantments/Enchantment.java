@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, which no registry here serves (see README): written from SpiderNest's calls.
+package org.bukkit.enchantments;
+
+public enum Enchantment {
+    SILK_TOUCH
+}

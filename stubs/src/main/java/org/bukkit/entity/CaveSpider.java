@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, which no registry here serves (see README): written from SpiderNest's calls.
+package org.bukkit.entity;
+
+public class CaveSpider extends Spider {
+}

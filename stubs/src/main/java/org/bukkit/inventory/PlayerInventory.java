@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API, which no registry here serves (see README): written from SpiderNest's calls.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class PlayerInventory {
+    private ItemStack itemInMainHand = new ItemStack(Material.AIR);
+
+    public ItemStack getItemInMainHand() {
+        return itemInMainHand;
+    }
+
+    public void setItemInMainHand(ItemStack item) {
+        itemInMainHand = item;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, which no registry here serves (see README): written from SpiderNest's calls.
+package org.bukkit.plugin;
+
+import java.io.File;
+
+public interface Plugin {
+    String getName();
+
+    File getDataFolder();
+}
