@@ -91,7 +91,7 @@ public class CommandSpiderNest implements CommandExecutor, TabCompleter {
             }
             builder.append(ChatColor.GOLD).append(ChatColor.BOLD).append(set.getName()).append(ChatColor.RESET).append(":").append('\n');
             builder.append("    ").append(ChatColor.LIGHT_PURPLE).append(main.getLang().get("misc.chance")).append(ChatColor.RESET).append(": ").append(set.getChance()).append('\n');
-            builder.append("    ").append(ChatColor.DARK_AQUA).append(main.getLang().get("misc.spiders")).append(ChatColor.RESET).append(": ").append(set.getCaveSpiderSpawner()).append('\n');
+            builder.append("    ").append(ChatColor.DARK_AQUA).append(main.getLang().get("misc.spiders")).append(ChatColor.RESET).append(": ").append(set.getRegularSpiderSpawner()).append('\n');
             builder.append("    ").append(ChatColor.AQUA).append(main.getLang().get("misc.cave_spiders")).append(ChatColor.RESET).append(": ").append(set.getCaveSpiderSpawner()).append('\n');
         }
 

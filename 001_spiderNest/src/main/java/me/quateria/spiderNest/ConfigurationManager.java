@@ -87,6 +87,10 @@ public final class ConfigurationManager {
                     continue;
                 }
                 double chance = namedNestSection.getDouble("chance", 0.);
+                if (count + chance > 1.) {
+                    SpiderNest.log(Level.WARNING, language.get("warning.chance_higher_one") );
+                    continue;
+                }
                 count += chance;
                 SpiderNestSpawner<Spider> spiderNestSpawner = createSpawner(Spider.class, spawnsSection, "SPIDER", plugin);
                 SpiderNestSpawner<CaveSpider> caveSpiderNestSpawner = createSpawner(CaveSpider.class, spawnsSection, "CAVE_SPIDER", plugin);
@@ -104,9 +108,6 @@ public final class ConfigurationManager {
                 }
                 SpiderSet spiderSet = new SpiderSet(setName, namedNestSection.getDouble("chance"), spiderNestSpawner, caveSpiderNestSpawner);
                 spiderSets.put(spiderSet.getChance(), spiderSet);
-                if (count > 1.) {
-                    SpiderNest.log(Level.WARNING, language.get("warning.chance_higher_one") );
-                }
             }
         }
         if (!additionalSelectors.isEmpty()) {

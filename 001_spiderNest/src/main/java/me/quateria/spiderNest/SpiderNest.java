@@ -23,7 +23,7 @@ public class SpiderNest extends JavaPlugin {
     private ConfigurationManager configurationManager;
     private WorldGuardHandler worldGuardHandler = null;
     
-    private final Permission toggleEnable = new Permission("spiderNest.toggle");
+    private final Permission toggleEnable = new Permission("sn.toggle");
 
     private boolean pluginEnabled;
     
