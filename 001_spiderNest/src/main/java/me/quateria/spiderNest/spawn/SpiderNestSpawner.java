@@ -96,10 +96,10 @@ public class SpiderNestSpawner<T extends Mob> {
 
     /**
      * Adds a selector to the selectors that are applied before this SpiderNestSpawner is allowed to spawn mobs
-     * @param selector a selector to be applied or nothing if the argument is null
+     * @param selector a selector to be applied or nothing if the argument is null or has no options left
      */
     public void addSelector(Selector selector) {
-        if(selector == null) return;
+        if(selector == null || selector.getOptions().isEmpty()) return;
         if(selector.getType() == Selector.Type.EFFECT) {
             effects.putAllRaw(EffectPreset.fromSelector(selector, plugin));
         } else {
