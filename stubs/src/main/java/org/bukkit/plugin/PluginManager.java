@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +31,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PluginManager {
     private final File pluginsFolder;
     private final Map<String, JavaPlugin> plugins = new LinkedHashMap<>();
-    private final Set<String> permissions = new HashSet<>();
+    private final Map<String, Permission> permissions = new LinkedHashMap<>();
     private final List<RegisteredHandler> handlers = new ArrayList<>();
 
     public PluginManager(File pluginsFolder) {
@@ -108,9 +107,13 @@ public class PluginManager {
     }
 
     public void addPermission(Permission permission) {
-        if (!permissions.add(permission.getName())) {
+        if (permissions.putIfAbsent(permission.getName(), permission) != null) {
             throw new IllegalArgumentException("The permission " + permission.getName() + " is already defined!");
         }
+    }
+
+    public Set<Permission> getPermissions() {
+        return Set.copyOf(permissions.values());
     }
 
     /** Finds the listener's @EventHandler methods; events reach them in priority order. */
