@@ -18,6 +18,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Biome;
@@ -47,7 +48,7 @@ public class Server {
         @Override
         public void sendMessage(String message) {
             consoleMessages.add(message);
-            System.out.println(message.replaceAll("§.", ""));
+            System.out.println(ChatColor.stripColor(message));
         }
 
         @Override

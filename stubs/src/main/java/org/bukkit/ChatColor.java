@@ -10,6 +10,11 @@ public enum ChatColor {
         this.code = code;
     }
 
+    /** The text without its color codes, as the console prints it. */
+    public static String stripColor(String input) {
+        return input.replaceAll("§.", "");
+    }
+
     @Override
     public String toString() {
         return "§" + code;

@@ -80,11 +80,13 @@ class JobsTest extends ServerTestBase {
     @Test
     void onlyIfAndNotIfSelectBiomeSurfaceWorldAndPermission() throws Exception {
         start(nest("onlyIf[biome=generic:forest|minecraft:desert]", "notIf[surface=overworld]"));
-        web("world", 1).setBiome(Biome.DARK_FOREST);
-        web("world", 2).setBiome(Biome.DARK_FOREST);
-        server.worlds.get("world").getBlockAt(1, 64, 0).setLightFromSky((byte) 12);
-        assertEquals(2, server.breakBlock(steve, server.worlds.get("world").getBlockAt(1, 64, 0)).size());
-        assertEquals(0, server.breakBlock(steve, server.worlds.get("world").getBlockAt(2, 64, 0)).size());
+        Block underground = web("world", 1);
+        underground.setBiome(Biome.DARK_FOREST);
+        underground.setLightFromSky((byte) 12);
+        Block surface = web("world", 2);
+        surface.setBiome(Biome.DARK_FOREST);
+        assertEquals(2, server.breakBlock(steve, underground).size());
+        assertEquals(0, server.breakBlock(steve, surface).size());
         assertEquals(0, spawnedAt("world", 3));
 
         start("sets:\n  nest:\n    chance: 1\n    spawns:\n      SPIDER:\n        count: 1\n        options: ['onlyIf[permission=nest.spawn]']\n"

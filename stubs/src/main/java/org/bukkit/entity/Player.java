@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -47,7 +48,7 @@ public class Player extends LivingEntity implements CommandSender {
     @Override
     public void sendMessage(String message) {
         messages.add(message);
-        System.out.println("[" + name + "] " + message.replaceAll("§.", ""));
+        System.out.println("[" + name + "] " + ChatColor.stripColor(message));
     }
 
     public List<String> getMessages() {
