@@ -138,15 +138,10 @@ public class Server {
         return null;
     }
 
-    /** The player places a cobweb at the block; a cancelled placement is undone. */
-    public void place(Player player, Block block) {
-        Material before = block.getType();
+    /** A cobweb is placed at the block (the stand-in's events carry no placer). */
+    public void place(Block block) {
         block.setType(Material.COBWEB);
-        BlockPlaceEvent event = new BlockPlaceEvent(block, player);
-        pluginManager.callEvent(event);
-        if (event.isCancelled()) {
-            block.setType(before);
-        }
+        pluginManager.callEvent(new BlockPlaceEvent(block));
     }
 
     /** The player breaks the block; answers the mobs spawned meanwhile. */
@@ -185,7 +180,7 @@ public class Server {
             }
             case "place" -> {
                 Block block = block(words, 2);
-                place(player(words[1]), block);
+                place(block);
                 System.out.println("metadata: " + block.getMetadataKeys());
             }
             case "break" -> {

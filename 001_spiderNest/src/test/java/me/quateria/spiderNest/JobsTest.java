@@ -198,7 +198,7 @@ class JobsTest extends ServerTestBase {
     void aPlacedCobwebIsMarkedAndItsLocationKept() throws Exception {
         start(null);
         Block block = server.worlds.get("world").getBlockAt(3, 70, 5);
-        server.place(steve, block);
+        server.place(block);
         assertEquals(Material.COBWEB, block.getType());
         assertEquals("[sn_set]", block.getMetadataKeys().toString());
         Listener placeHandler = server.pluginManager.getListeners().stream()

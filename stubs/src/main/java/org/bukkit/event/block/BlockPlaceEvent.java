@@ -2,31 +2,20 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.entity.Player;
 
 public class BlockPlaceEvent {
     private final Block placedBlock;
-    private final Player player;
-    private boolean cancelled;
 
-    public BlockPlaceEvent(Block placedBlock, Player player) {
+    public BlockPlaceEvent(Block placedBlock) {
         this.placedBlock = placedBlock;
-        this.player = player;
     }
 
     public Block getBlock() {
         return placedBlock;
     }
 
-    public Player getPlayer() {
-        return player;
-    }
-
+    /** Nothing on this stand-in server cancels a placement. */
     public boolean isCancelled() {
-        return cancelled;
-    }
-
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
+        return false;
     }
 }
