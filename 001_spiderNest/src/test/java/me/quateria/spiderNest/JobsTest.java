@@ -184,10 +184,10 @@ class JobsTest extends ServerTestBase {
     @Test
     void aLangFileInTheDataFolderOverridesAndUnknownLocalesFallBack() throws Exception {
         Files.writeString(Files.createDirectories(runFolder.resolve("plugins/SpiderNest")).resolve("de_DE.lang"),
-                "[{\"misc.enabled\": \"an\"}]");
+                "[{\"message.plugin_enabled\": \"Spinnennester sind {enabled}\", \"misc.enabled\": \"an\"}]");
         start("lang: de_DE\n");
         server.dispatch(server.console, "spiderNest");
-        assertEquals("§e§lSpiderNest§r message.plugin_enabled", last(server.consoleMessages));
+        assertEquals("§e§lSpiderNest§r Spinnennester sind §aan", last(server.consoleMessages));
         start("lang: xx_XX\n");
         assertEquals(1, logged("Falling back to locale en_US"));
         server.dispatch(server.console, "spiderNest");
