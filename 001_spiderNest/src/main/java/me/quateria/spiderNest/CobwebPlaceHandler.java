@@ -45,8 +45,8 @@ public class CobwebPlaceHandler implements Listener {
      *  y starting at bit 25
      *  z starting at bit 39
      */
-    private static final long BIT_MASK_25 = 0x3FFFFFF;
-    private static final long BIT_MASK_14 = 0x7FFF;
+    private static final long BIT_MASK_25 = 0x1FFFFFF;
+    private static final long BIT_MASK_14 = 0x3FFF;
     private long locationToLong(@NotNull Location location) {
         int x = location.getBlockX();
         if (x < -0x2000000)
@@ -72,9 +72,10 @@ public class CobwebPlaceHandler implements Listener {
     @NotNull
     @Contract(value = "_, _ -> new", pure = true)
     private Location locationFromLong(World world, long value) {
-        int x = (int) (value & BIT_MASK_25);
-        int y = (int) ((value >> 25) & BIT_MASK_14);
-        int z = (int) ((value >> 39) & BIT_MASK_25);
+        // shifting each field to the top bits and back extends its sign
+        int x = (int) (value << 39 >> 39);
+        int y = (int) (value << 25 >> 50);
+        int z = (int) (value >> 39);
         return new Location(world, x, y, z);
     }
 
@@ -84,7 +85,7 @@ public class CobwebPlaceHandler implements Listener {
         while (iterator.hasNext()) {
             Map.Entry<World, Long> entry = iterator.next();
             Location location = locationFromLong(entry.getKey(), entry.getValue());
-            if (location.getBlock().getType() == Material.COBWEB)
+            if (location.getBlock().getType() != Material.COBWEB)
                 iterator.remove();
         }
     }

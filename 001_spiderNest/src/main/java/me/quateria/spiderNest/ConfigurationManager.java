@@ -2,6 +2,7 @@ package me.quateria.spiderNest;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +36,9 @@ public final class ConfigurationManager {
         }
         File configFile = new File(dataFolder, "config.yml");
         if (hasDataFolder && !configFile.exists()) {
-            try {
+            try (InputStream defaultConfig = Objects.requireNonNull(plugin.getResource("config.yml"))) {
                 Files.copy(
-                        Objects.requireNonNull(plugin.getResource("config.yml")),
+                        defaultConfig,
                         configFile.toPath()
                 );
             } catch (IOException exception) {
@@ -113,8 +114,10 @@ public final class ConfigurationManager {
         if (!additionalSelectors.isEmpty()) {
             for (Selector selector : additionalSelectors)
                 spiderSets.forEach(entry -> {
-                    entry.getValue().getCaveSpiderSpawner().addSelector(selector);
-                    entry.getValue().getRegularSpiderSpawner().addSelector(selector);
+                    if (entry.getValue().getCaveSpiderSpawner() != null)
+                        entry.getValue().getCaveSpiderSpawner().addSelector(selector);
+                    if (entry.getValue().getRegularSpiderSpawner() != null)
+                        entry.getValue().getRegularSpiderSpawner().addSelector(selector);
                 });
         }
         return spiderSets;

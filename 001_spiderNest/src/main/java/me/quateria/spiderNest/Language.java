@@ -32,9 +32,8 @@ public class Language {
      * @param plugin the plugin instance that is using the class
      */
     public Language(String locale, @NotNull SpiderNest plugin) {
-        try {
+        try (InputStream inputStream = getLangAsInputStream(locale, plugin)) {
             JSONParser parser = new JSONParser();
-            InputStream inputStream = getLangAsInputStream(locale, plugin);
             if (inputStream == null){
                 SpiderNest.log(Level.WARNING, "No language could be loaded!");
                 return;
@@ -108,7 +107,7 @@ public class Language {
                 SpiderNest.log(Level.WARNING, "[SpiderNest] Language file '" + file.getPath() + "' not found! Falling back to locale en_US");
                 return plugin.getResource("lang/en_US.lang");
             }
-            return plugin.getResource("lang/" + locale + ".lang");
+            return inputStream;
         }else{
             try {
                 return new FileInputStream(new File(plugin.getDataFolder(), locale + ".lang"));

@@ -72,7 +72,7 @@ public class PredicatedSpiderNestSpawner<T extends Mob> extends SpiderNestSpawne
 
                         if(biomeKey.toString().equals(value))
                         {
-                            return false;
+                            return true;
                         }
                     }
                     break;
@@ -87,7 +87,7 @@ public class PredicatedSpiderNestSpawner<T extends Mob> extends SpiderNestSpawne
                     break;
             }
         }
-        return true;
+        return false;
     }
     @Override
     public void spawn(BlockBreakEvent blockBreakEvent)

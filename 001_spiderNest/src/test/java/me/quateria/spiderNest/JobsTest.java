@@ -79,7 +79,7 @@ class JobsTest extends ServerTestBase {
 
     @Test
     void onlyIfAndNotIfSelectBiomeSurfaceWorldAndPermission() throws Exception {
-        start(nest("onlyIf[biome=generic:forest|minecraft:desert]", "notIf[surface=overworld]"));
+        start(nest("onlyIf[biome=generic:forest|generic:mountains|minecraft:desert]", "notIf[surface=overworld]"));
         Block underground = web("world", 1);
         underground.setBiome(Biome.DARK_FOREST);
         underground.setLightFromSky((byte) 12);
@@ -88,6 +88,10 @@ class JobsTest extends ServerTestBase {
         assertEquals(2, server.breakBlock(steve, underground).size());
         assertEquals(0, server.breakBlock(steve, surface).size());
         assertEquals(0, spawnedAt("world", 3));
+        Block mountains = web("world", 4);
+        mountains.setBiome(Biome.MOUNTAINS);
+        mountains.setLightFromSky((byte) 12);
+        assertEquals(2, server.breakBlock(steve, mountains).size());
 
         start("sets:\n  nest:\n    chance: 1\n    spawns:\n      SPIDER:\n        count: 1\n        options: ['onlyIf[permission=nest.spawn]']\n"
                 + "      CAVE_SPIDER: 1\n  options:\n    - 'notIf[world=world_nether]'\n    - 'onlyIf[world=x,,]'\n");
@@ -195,9 +199,9 @@ class JobsTest extends ServerTestBase {
     }
 
     @Test
-    void aPlacedCobwebIsMarkedAndItsLocationKept() throws Exception {
+    void aPlacedCobwebIsMarkedAndItsLocationKeptWhileItIsThere() throws Exception {
         start(null);
-        Block block = server.worlds.get("world").getBlockAt(3, 70, 5);
+        Block block = server.worlds.get("world").getBlockAt(-3, 70, -5);
         server.place(block);
         assertEquals(Material.COBWEB, block.getType());
         assertEquals("[sn_set]", block.getMetadataKeys().toString());
@@ -206,5 +210,11 @@ class JobsTest extends ServerTestBase {
         Multimap<?, ?> locations = (Multimap<?, ?>) placeHandler.getClass().getMethod("getCobwebLocations").invoke(placeHandler);
         assertEquals(List.of(block.getWorld()), List.copyOf(locations.keySet()));
         assertEquals(1, locations.size());
+        List<?> kept = List.copyOf(locations.values());
+        Block broken = server.worlds.get("world").getBlockAt(-4, 70, -5);
+        server.place(broken);
+        broken.setType(Material.AIR);
+        placeHandler.getClass().getMethod("cleanUpLocations").invoke(placeHandler);
+        assertEquals(kept, List.copyOf(locations.values()));
     }
 }

@@ -56,10 +56,6 @@ public class EffectPreset {
         for (int i = 0; i < effects.size(); i++) {
 
             String effect = PotionEffectTranslator.get(effects.get(i));
-            if(effect == null) {
-                SpiderNest.log(Level.WARNING, plugin.getLang().get("warning.invalid_effect", Language.extra().add("effect", effects.get(i))));
-                break;
-            }
             if(i < amplifiers.size()) {
                 latestAmplifier = Integer.parseInt(amplifiers.get(i));
             }
@@ -68,6 +64,10 @@ public class EffectPreset {
             }
             if(i < chances.size()) {
                 latestChance = Double.parseDouble(chances.get(i));
+            }
+            if(effect == null) {
+                SpiderNest.log(Level.WARNING, plugin.getLang().get("warning.invalid_effect", Language.extra().add("effect", effects.get(i))));
+                continue;
             }
             presets.put(latestChance, new EffectPreset(PotionEffectType.getByName(effect),latestDuration, latestAmplifier, latestChance));
         }

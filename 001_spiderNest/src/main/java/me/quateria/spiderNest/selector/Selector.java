@@ -1,6 +1,6 @@
 package me.quateria.spiderNest.selector;
 
-import com.google.common.collect.HashMultimap;
+import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Multimap;
 
 import java.util.Arrays;
@@ -116,7 +116,7 @@ public class Selector {
 
     private Type type;
 
-    private Multimap<Option, String> options = HashMultimap.create();
+    private Multimap<Option, String> options = ArrayListMultimap.create();
 
     @Override
     public String toString() {

@@ -34,10 +34,10 @@ public class SelectorParseException extends Exception {
     @NotNull
     private String getDetailedReason() {
         StringBuilder retString = new StringBuilder();
-        for (int i = index; i > 0 && index-i <= 5; i--) {
+        for (int i = index; i >= 0 && index-i <= 5; i--) {
             retString.append(chars[i]);
         }
-        if(index > 0) {
+        if(index > 5) {
             return "..." + retString.reverse().toString();
         }
         return retString.reverse().toString();

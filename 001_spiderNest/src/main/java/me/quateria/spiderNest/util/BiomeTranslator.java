@@ -113,12 +113,14 @@ public abstract class BiomeTranslator {
                 "minecraft:snowy_mountains"
         ));
         lookupMap.putAll("mountains", Arrays.asList(
+                "minecraft:mountains",
                 "minecraft:wooded_mountains",
                 "minecraft:gravelly_mountains",
                 "minecraft:modified_gravelly_mountains",
                 "minecraft:mountain_edge"
         ));
         lookupMap.putAll("badlands", Arrays.asList(
+                "minecraft:badlands",
                 "minecraft:badlands_plateau",
                 "minecraft:modified_badlands_plateau",
                 "minecraft:wooded_badlands_plateau",

@@ -67,7 +67,7 @@ public class RandomChanceCollection<T> implements ConfigurationSerializable, Ite
      * Used to fill up a list after putting all elements into the collection
      */
     public void fillUp() {
-        put(maximum-total, null);
+        if(total < maximum) put(maximum-total, null);
     }
 
     /**
@@ -92,7 +92,7 @@ public class RandomChanceCollection<T> implements ConfigurationSerializable, Ite
 
     /**
      * Create a new instance of a RandomChanceCollection from a given map.
-     * The keys of the map must be Doubles.
+     * The keys of the map must be Doubles or Strings of them, as {@link #serialize()} writes them.
      * Use the mediate method {@link RandomChanceCollection#deserialize(Object, Random, double)} instead.
      *
      * @param map map that must be deserialized to a RandomChanceCollection
@@ -104,7 +104,7 @@ public class RandomChanceCollection<T> implements ConfigurationSerializable, Ite
     public static <T> RandomChanceCollection<T> deserialize(@NotNull Map<?, ?> map, Random random, double maxChance) {
         RandomChanceCollection<T> randomChanceCollection = new RandomChanceCollection<>(random, maxChance);
         for(Object keyObject : map.keySet()) {
-            randomChanceCollection.putRaw((double) keyObject, (T) map.get(keyObject));
+            randomChanceCollection.putRaw(Double.parseDouble(keyObject.toString()), (T) map.get(keyObject));
         }
         return randomChanceCollection;
     }

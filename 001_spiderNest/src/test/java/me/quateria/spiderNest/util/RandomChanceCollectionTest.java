@@ -39,6 +39,10 @@ class RandomChanceCollectionTest {
         assertNull(collection.getRandomElement());
         assertEquals(3, collection.size());
         assertThrows(IllegalArgumentException.class, () -> collection.put(0.01, "c"));
+        RandomChanceCollection<String> full = new RandomChanceCollection<>(random, 1.0);
+        full.put(1.0, "a");
+        full.fillUp();
+        assertEquals("a", full.getRandomElement());
     }
 
     @Test
