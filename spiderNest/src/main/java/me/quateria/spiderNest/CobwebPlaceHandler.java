@@ -3,7 +3,6 @@ package me.quateria.spiderNest;
 import com.google.common.collect.HashMultimap;
 import com.google.common.collect.Multimap;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -80,8 +79,7 @@ public class CobwebPlaceHandler implements Listener {
     }
 
     public void cleanUpLocations() {
-        Collection<Map.Entry<World, Long>> entrySet = cobwebLocations.entries();
-        Iterator<Map.Entry<World, Long>> iterator = entrySet.iterator();
+        Iterator<Map.Entry<World, Long>> iterator = cobwebLocations.entries().iterator();
         while (iterator.hasNext()) {
             Map.Entry<World, Long> entry = iterator.next();
             Location location = locationFromLong(entry.getKey(), entry.getValue());

@@ -110,7 +110,7 @@ public class Language {
             return inputStream;
         }else{
             try {
-                return new FileInputStream(new File(plugin.getDataFolder(), locale + ".lang"));
+                return new FileInputStream(file);
             } catch (FileNotFoundException e) {
                 SpiderNest.log(Level.WARNING, e.getMessage());
                 e.printStackTrace();
@@ -125,8 +125,8 @@ public class Language {
         return new Extra();
     }
 
-    public static Extra extra(String value, String target) {
-        return extra().add(value, target);
+    public static Extra extra(String key, String value) {
+        return extra().add(key, value);
     }
 
     public static class Extra {

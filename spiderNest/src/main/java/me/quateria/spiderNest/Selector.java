@@ -94,7 +94,7 @@ public class Selector
 
 
                         break;
-                    // Boolean assignment "المساواة"
+                    // Boolean assignment
                     case '=':
                         if(state == State.PARSING_BOOL) {
                             currentBooleanOperation = builder.toString();

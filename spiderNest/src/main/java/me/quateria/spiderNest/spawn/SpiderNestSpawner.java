@@ -112,11 +112,8 @@ public class SpiderNestSpawner<T extends Mob> {
      * @return true if all criteria were met
      */
     private boolean applySelectorsAndTest(BlockBreakEvent blockBreakEvent) {
-        Selector.Type type;
         for(Selector selector : selectors) {
-            type = selector.getType();
-
-            switch (type) {
+            switch (selector.getType()) {
                 case ONLY_IF:
                     if(!containsOptions(selector.getOptions(), blockBreakEvent)) return false;
                     break;
@@ -179,11 +176,11 @@ public class SpiderNestSpawner<T extends Mob> {
             entity.setTarget(blockBreakEvent.getPlayer());
 
             EffectPreset preset = effects.getRandomElement();
-            int c = 0; // at most as many draws as there are entries in the effect collection
-            while(preset != null && c < effects.size()) {
+            int draws = 0; // at most as many draws as there are entries in the effect collection
+            while(preset != null && draws < effects.size()) {
                 entity.addPotionEffect(preset.asPotionEffect());
                 preset = effects.getRandomElement();
-                c++;
+                draws++;
             }
 
 
