@@ -21,7 +21,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-class JobsTest extends ServerTestBase {
+class SpiderNestTest extends ServerTestBase {
 
     @Test
     void startWritesTheDefaultConfigAndAnswersTheCommand() throws Exception {
